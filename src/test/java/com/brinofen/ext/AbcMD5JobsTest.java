@@ -14,6 +14,7 @@ import com.brinofen.util.HiByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardOpenOption;
 import java.security.MessageDigest;
 import java.util.HexFormat;
 import org.junit.Rule;
@@ -23,7 +24,7 @@ import org.junit.rules.TemporaryFolder;
 public class AbcMD5JobsTest {
 
 	private static final String CONTENT = "line1\nline2\n";
-	private static final String KEY = "SECRETKEY";
+	private static final String KEY = "SECRETKEY-LONGER-THAN-THE-32-CHARACTER-DIGEST";
 
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
@@ -62,6 +63,16 @@ public class AbcMD5JobsTest {
 		Path changed = signedFile();
 		Files.writeString(changed, Files.readString(changed).replace("line1", "LINE1"));
 		assertEquals(1, call("VerifyMD5", changed));
+
+		Path empty = tmp.newFile().toPath();
+		assertEquals(0, call("EncryptMD5", empty));
+		assertEquals(0, call("VerifyMD5", empty));
+		assertEquals("", Files.readString(empty));
+
+		Path endsWithLineBreak = signedFile();
+		Files.writeString(endsWithLineBreak, "\n", StandardOpenOption.APPEND);
+		assertEquals(1, call("VerifyMD5", endsWithLineBreak));
+		assertEquals(CONTENT + md5(CONTENT + KEY) + "\n", Files.readString(endsWithLineBreak));
 	}
 
 	@Test

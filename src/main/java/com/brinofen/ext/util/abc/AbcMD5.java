@@ -79,6 +79,7 @@ public class AbcMD5 {
     	    rf1 = new RandomAccessFile(file, "rw");
     	    long len = rf1.length();
     	    long nextend = len - md5Key.getBytes().length;
+    	    rf1.setLength(nextend);
     	    rf1.seek(nextend);
     	    rf1.writeBytes(enString);    		
 	   	} catch (IOException e) {
@@ -103,15 +104,19 @@ public class AbcMD5 {
     		long nextend = len - 1;  
     		rf.seek(nextend);  
     		int c = -1;  
-    		while (nextend > 0) {  
+    		while (nextend >= 0) {  
     			c = rf.read();  
     			if (c == '\n' || c == '\r') {
         			abcEnStr = rf.readLine();
     				break;  
     			}  
     			nextend--;  
-    			rf.seek(nextend);  
+    			rf.seek(Math.max(nextend, 0));  
     		}
+    		if (nextend < 0)
+    			abcEnStr = rf.readLine();//最后一行前没有换行符: 整个文件即最后一行
+    		if (abcEnStr == null)
+    			abcEnStr = "";//文件以换行符结尾: 最后一行为空
     		rf.setLength(len - abcEnStr.getBytes().length);
     	} catch (IOException e) {
     		e.printStackTrace();
