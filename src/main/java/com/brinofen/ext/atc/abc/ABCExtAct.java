@@ -26,9 +26,9 @@ public class ABCExtAct {
 	    	throw new HiException("215110");
 	    }
 
-	    String FileNam = gParam.get("FilNam");
+	    String fileName = gParam.get("FilNam");
 	    String md5Key = gParam.get("MD5Key");
-	    AbcMD5.operateFileEncryptMD5AndAddLine(FileNam, md5Key);
+	    AbcMD5.operateFileEncryptMD5AndAddLine(fileName, md5Key);
 	    return 0;	   
 	}
     
@@ -46,9 +46,9 @@ public class ABCExtAct {
 	    }
 	    
 	    //FilNam=文件名 MD5Key=MD5密钥
-	    String FileNam = gParam.get("FilNam");
+	    String fileName = gParam.get("FilNam");
 	    String md5Key = gParam.get("MD5Key");
-	    Boolean flag = AbcMD5.operateFileVerifyMD5AndDelLine(FileNam, md5Key);
+	    Boolean flag = AbcMD5.operateFileVerifyMD5AndDelLine(fileName, md5Key);
 
 	    int retCod = 1;
 	    if (flag)
