@@ -29,28 +29,28 @@ public class AbcMD5DecryptHandler implements IHandler {
 		byte[] data = ((HiByteBuffer) msg.getBody()).getBytes();
 
 		//报文主体数据
-		byte[] data1 = new byte[data.length - 32];
-		System.arraycopy(data, 0, data1, 0, data.length - 32);
+		byte[] body = new byte[data.length - 32];
+		System.arraycopy(data, 0, body, 0, data.length - 32);
 		
-		byte[] enData = new byte[data1.length + md5Key.getBytes().length];
-		System.arraycopy(data1, 0, enData, 0, data1.length);
-		System.arraycopy(md5Key.getBytes(), 0, enData, data1.length, md5Key.getBytes().length);
+		byte[] enData = new byte[body.length + md5Key.getBytes().length];
+		System.arraycopy(body, 0, enData, 0, body.length);
+		System.arraycopy(md5Key.getBytes(), 0, enData, body.length, md5Key.getBytes().length);
 		
 		//农行md5校验串
 		byte[] abcData = new byte[32];
 		System.arraycopy(data, data.length - 32, abcData, 0, 32);
 
 		//报文数据加key后，计算得到新的md5校验串
-		byte[] data2 = AbcMD5.CalcPKGMD5(enData);
+		byte[] newMd5 = AbcMD5.CalcPKGMD5(enData);
 		
-		if (new String(abcData).equalsIgnoreCase(new String(data2))) {
+		if (new String(abcData).equalsIgnoreCase(new String(newMd5))) {
 			msg.setHeadItem("MD5_FLG", 0);//报文数据校验通过
 		}
 		else {
 			msg.setHeadItem("MD5_FLG", 1);//报文数据校验不通过
 		}
 
-		HiByteBuffer buf = new HiByteBuffer(data1);
+		HiByteBuffer buf = new HiByteBuffer(body);
 		msg.setBody(buf);
 	}
 }
