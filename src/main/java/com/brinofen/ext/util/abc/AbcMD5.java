@@ -57,8 +57,7 @@ public class AbcMD5 {
     	try {
     	    rf = new RandomAccessFile(file, "rw");
     	    long len = rf.length();
-    	    long nextend = len;
-    	    rf.seek(nextend);
+    	    rf.seek(len);
     	    rf.writeBytes(md5Key);
     	} catch (IOException e) {
     		e.printStackTrace();
@@ -133,8 +132,7 @@ public class AbcMD5 {
 		try {
 	   	    rf1 = new RandomAccessFile(file, "rw");			
     	    long len = rf1.length();
-    	    long nextend = len;
-    	    rf1.seek(nextend);
+    	    rf1.seek(len);
     	    rf1.writeBytes(md5Key);    		
 		} catch (IOException e) {
 			e.printStackTrace();
